@@ -154,6 +154,8 @@ public class personalBestActivity extends AppCompatActivity {
                 customArray[p-67] = customText;
                 preferences.saveStringArrayPrefs(keys.customKey, customArray,
                         personalBestActivity.this);
+                // Rebinds the shown rows, so the new title shows at once.
+                listView.invalidateViews();
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -248,6 +248,15 @@ public class timerActivity extends AppCompatActivity {
     }
 
     public void prepareView() {
+        // On first launch, the default colors, one "3x3" session (the default scramble type) and
+        // one empty entry per personal-best row are saved, before any screen reads them.
+        if (preferences.getStringArrayPrefs(keys.colorsKey, this).length == 0) {
+            preferences.saveStringArrayPrefs(keys.colorsKey, new String[]{"#3F51B5", "#FAFAFA"}, this);
+            preferences.saveStringArrayPrefs(keys.sessionsKey, new String[]{"3x3"}, this);
+            String[] pbs = new String[77];
+            Arrays.fill(pbs, "");
+            preferences.saveStringArrayPrefs(keys.pbsKey, pbs, this);
+        }
         setTitle(title);
         setScramble();
         setScrambleTypeText(preferences.getStringPrefs(keys.selectedScrambleTypeKey, this));
@@ -272,6 +281,12 @@ public class timerActivity extends AppCompatActivity {
             bestTimeText.setVisibility(View.INVISIBLE);
             ao5Text.setVisibility(View.INVISIBLE);
             ao12Text.setVisibility(View.INVISIBLE);
+        } else {
+            scrambleTypeText.setVisibility(View.VISIBLE);
+            showListText.setVisibility(View.VISIBLE);
+            bestTimeText.setVisibility(View.VISIBLE);
+            ao5Text.setVisibility(View.VISIBLE);
+            ao12Text.setVisibility(View.VISIBLE);
         }
     }
 
@@ -300,6 +315,19 @@ public class timerActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
+    }
+
+    /**
+     * Settings and the times list are started with request code 1. On return, the settings,
+     * colors and the selected session's stats are taken up again.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 1) {
+            prepareView();
+            setColors();
+        }
     }
 
     //======================================================================================
@@ -462,13 +490,14 @@ public class timerActivity extends AppCompatActivity {
 
         // On a dark background, the text becomes light grey. textColor is also the color restored
         // after the red and green hold cues.
+        textColor = Color.rgb(0, 0, 0);
         if (!ColorAdjuster.light(colors[1])) {
             textColor = Color.parseColor("#DDDDDD");
-            bestTimeText.setTextColor(textColor);
-            ao5Text.setTextColor(textColor);
-            ao12Text.setTextColor(textColor);
-            scrambleText.setTextColor(textColor);
         }
+        bestTimeText.setTextColor(textColor);
+        ao5Text.setTextColor(textColor);
+        ao12Text.setTextColor(textColor);
+        scrambleText.setTextColor(textColor);
         timeText.setTextColor(textColor);
     }
 

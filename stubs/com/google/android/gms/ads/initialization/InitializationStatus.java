@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served here: an ad service is not rebuilt.
+// It has only the members the app calls; it loads and shows no ad and makes no network call.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
