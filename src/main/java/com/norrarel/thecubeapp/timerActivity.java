@@ -353,9 +353,10 @@ public class timerActivity extends AppCompatActivity {
             running = false;
             waiting = false;
             mediumShake();
-            setScramble();
             showScreen();
+            // The solve is saved with the scramble it was shown with, then a new one is shown.
             addTime();
+            setScramble();
             return;
         }
         // With inspection on, a press arms the hold only during inspection. The first tap and
