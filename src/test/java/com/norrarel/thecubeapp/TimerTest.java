@@ -43,13 +43,16 @@ public class TimerTest {
     }
 
     /** A fling of 300 px in 50 ms from (100, 300). */
-    void swipe(int dx, int dy) {
+    static void swipe(View view, int dx, int dy) {
         long down = SystemClock.uptimeMillis();
-        View button = activity.timerButton;
-        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(down, down + 25, MotionEvent.ACTION_MOVE, 100 + dx / 2f, 300 + dy / 2f, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 100 + dx, 300 + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 25, MotionEvent.ACTION_MOVE, 100 + dx / 2f, 300 + dy / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 100 + dx, 300 + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void swipe(int dx, int dy) {
+        swipe(activity.timerButton, dx, dy);
     }
 
     /** The timer reads the wall clock, so this waits for real. */
