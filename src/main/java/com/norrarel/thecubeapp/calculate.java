@@ -186,6 +186,8 @@ public class calculate {
         for(int x = 0; x < entries.length; x++) {
             int time = entries[x].time;
             if(entries[x].penalty.equals("+2")) time += 2000;
+            // A DNF counts as the slowest time, so its raw time is never taken as the best.
+            if(entries[x].penalty.equals("DNF")) time = Integer.MAX_VALUE;
             times[x] = time;
         }
         int[] isDnf = new int[entries.length];
