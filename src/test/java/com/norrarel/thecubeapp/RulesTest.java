@@ -69,7 +69,7 @@ public class RulesTest {
         assertEquals("3000", calculate.average(solves("1000", "2000", "3000", "4000", "DNF")));
         assertEquals("DNF", calculate.average(solves("1000", "DNF", "3000", "4000", "DNF")));
         assertEquals("4666", calculate.average(solves("1000", "2000+", "4000", "6000", "9000")));
-        assertEquals("2000", calculate.getBestAverage(solves("9000", "1000", "2000", "3000", "4000", "DNF"), 5));
+        assertEquals("2333", calculate.getBestAverage(solves("9000", "5000", "1000", "2000", "3000", "2000"), 5));
         assertEquals("DNF", calculate.getBestAverage(solves("1000", "2000", "3000", "4000"), 5));
     }
 
