@@ -18,7 +18,10 @@ for scope in main test; do
         d=$t/aar-unpacked/$(basename "$aar" .aar)
         unzip -qo "$aar" -d "$d"
         for jar in "$d/classes.jar" "$d"/libs/*.jar; do
-            [ -e "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$out"
+            [ -e "$jar" ] || continue
+            unzip -qo "$jar" -d "$d/jar"
+            rm -rf "$d/jar/META-INF"
+            cp -r "$d/jar/." "$out"
         done
         if [ $scope = main ]; then
             [ -d "$d/res" ] && res+=(-S "$d/res")

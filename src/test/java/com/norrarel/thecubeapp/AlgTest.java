@@ -12,8 +12,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.app.NavUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +69,9 @@ public class AlgTest {
         View row = activity.listView.getChildAt(0);
         assertEquals(R.drawable.oll, shadowOf(((ImageView) row.findViewById(R.id.algImage)).getDrawable()).getCreatedFromResId());
         assertTrue(row.getLayoutParams().height > 0);
+        // The up button shows and leads back to the settings.
+        assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityIntent(activity).getComponent().getClassName());
     }
 
     @Test
