@@ -164,6 +164,9 @@ public class TimerTest {
     public void inspectionCountsDownAndGivesPenalties() {
         quickHold();
         setAndReturn(keys.inspectionKey, true);
+        // A swipe is no tap: its release starts no inspection.
+        swipe(0, -300);
+        assertFalse(activity.isInspecting);
         touch(MotionEvent.ACTION_DOWN);
         assertFalse(activity.waiting);
         touch(MotionEvent.ACTION_UP);
