@@ -1,5 +1,7 @@
 package com.norrarel.thecubeapp;
 
+import java.util.Arrays;
+
 /**
  * The algorithm sets. Index i of algsetTitles, algsets, defaultAlgsets and algimages belongs to
  * the same set, and algimages has one image per algorithm. algsets is edited in place and
@@ -54,7 +56,7 @@ public class data {
 
     private static int[] images(int image, int count) {
         int[] images = new int[count];
-        java.util.Arrays.fill(images, image);
+        Arrays.fill(images, image);
         return images;
     }
 }
