@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources). Unpacks the AARs that Maven copied to target/aar: the classes
 # of the app's AARs go to target/classes, those of the test AARs (target/aar/test holds all, the
-# app's too) to target/test-classes. Debian's
-# aapt then builds R (target/generated-sources/r) and the resource package that Robolectric reads.
+# app's too) to target/test-classes. Debian's aapt then builds R (target/generated-sources/r) and
+# the resource package that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")"
 t=$PWD/target
@@ -18,11 +18,12 @@ for scope in main test; do
         d=$t/aar-unpacked/$(basename "$aar" .aar)
         unzip -qo "$aar" -d "$d"
         for jar in "$d/classes.jar" "$d"/libs/*.jar; do
-            [ -e "$jar" ] || continue
-            unzip -qo "$jar" -d "$d/jar"
+            [ -e "$jar" ] && unzip -qo "$jar" -d "$d/jar"
+        done
+        if [ -d "$d/jar" ]; then
             rm -rf "$d/jar/META-INF"
             cp -r "$d/jar/." "$out"
-        done
+        fi
         if [ $scope = main ]; then
             [ -d "$d/res" ] && res+=(-S "$d/res")
             packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")

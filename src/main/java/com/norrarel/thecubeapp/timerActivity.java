@@ -274,20 +274,13 @@ public class timerActivity extends AppCompatActivity {
         requiredHoldTime = hold / 2 * 100;
         inspectionOn = preferences.getBooleanPrefs(keys.inspectionKey, this);
         // INVISIBLE keeps the views' layout space. The alpha fades in showScreen and hideScreen
-        // don't change visibility, so these stay hidden.
-        if (preferences.getBooleanPrefs(keys.fullscreenKey, this)) {
-            scrambleTypeText.setVisibility(View.INVISIBLE);
-            showListText.setVisibility(View.INVISIBLE);
-            bestTimeText.setVisibility(View.INVISIBLE);
-            ao5Text.setVisibility(View.INVISIBLE);
-            ao12Text.setVisibility(View.INVISIBLE);
-        } else {
-            scrambleTypeText.setVisibility(View.VISIBLE);
-            showListText.setVisibility(View.VISIBLE);
-            bestTimeText.setVisibility(View.VISIBLE);
-            ao5Text.setVisibility(View.VISIBLE);
-            ao12Text.setVisibility(View.VISIBLE);
-        }
+        // don't change visibility, so these stay hidden in fullscreen, and show again without it.
+        int visibility = preferences.getBooleanPrefs(keys.fullscreenKey, this) ? View.INVISIBLE : View.VISIBLE;
+        scrambleTypeText.setVisibility(visibility);
+        showListText.setVisibility(visibility);
+        bestTimeText.setVisibility(visibility);
+        ao5Text.setVisibility(visibility);
+        ao12Text.setVisibility(visibility);
     }
 
     //======================================================================================
