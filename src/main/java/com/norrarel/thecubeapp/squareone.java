@@ -2,9 +2,11 @@ package com.norrarel.thecubeapp;
 
 /**
  * Square-1 scrambles. Each layer is tracked as twelve 30 degree cells holding piece numbers: an
- * edge fills one cell, a corner two neighbouring cells with the same number. The slice cuts each
- * layer between cells 11 and 0 and between cells 5 and 6, so a turn is only chosen when no corner
- * lies across either cut, on both layers.
+ * edge fills one cell, a corner two neighbouring cells with the same number. Both layers number
+ * their cells counterclockwise as seen from above, so the notation's top turn x (clockwise from
+ * above) moves the top cells by -x, and its bottom turn y (clockwise from below) moves the bottom
+ * cells by y. The slice cuts each layer between cells 11 and 0 and between cells 5 and 6, so a
+ * turn is only chosen when no corner lies across either cut, on both layers.
  */
 public class squareone {
 
@@ -20,7 +22,7 @@ public class squareone {
             do {
                 up = scramble.randomizeInt(12) - 5;
                 down = scramble.randomizeInt(12) - 5;
-                newTop = turn(top, up);
+                newTop = turn(top, -up);
                 newBottom = turn(bottom, down);
             } while ((up == 0 && down == 0) || !sliceable(newTop) || !sliceable(newBottom));
             top = newTop;
@@ -37,7 +39,7 @@ public class squareone {
         return output;
     }
 
-    /** Turns a layer clockwise by amount twelfths; a negative amount turns it back. */
+    /** Moves each piece amount cells up the numbering (clockwise from below); negative turns it back. */
     public static int[] turn(int[] layer, int amount) {
         int[] turned = new int[12];
         for (int c = 0; c < 12; c++)

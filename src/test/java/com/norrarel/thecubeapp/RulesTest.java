@@ -38,28 +38,37 @@ public class RulesTest {
     }
 
     @Test
-    public void squareOneTurnsAlwaysLeaveThePuzzleSliceable() {
+    public void squareOneScramblesFollowTheNotation() {
+        // Replayed by the notation, apart from squareone's model: cells numbered clockwise from
+        // above, starting at the back end of the slice, so the right half is cells 0 to 5. Solved,
+        // each cut has a corner clockwise of it: (1,-1) / can be done, (-1,1) / can't.
         Pattern turn = Pattern.compile("\\((-?\\d),(-?\\d)\\) / ");
         for (int n = 0; n < 200; n++) {
-            int[] top = {0, 1, 1, 2, 3, 3, 4, 5, 5, 6, 7, 7};
-            int[] bottom = {8, 9, 9, 10, 11, 11, 12, 13, 13, 14, 15, 15};
             String scramble = squareone.scramble();
             assertTrue(scramble, scramble.matches("(\\(-?\\d,-?\\d\\) / ){12}"));
+            int[] top = {1, 1, 2, 3, 3, 4, 5, 5, 6, 7, 7, 0};
+            int[] bottom = {9, 9, 10, 11, 11, 12, 13, 13, 14, 15, 15, 8};
             Matcher m = turn.matcher(scramble);
             while (m.find()) {
-                int up = Integer.parseInt(m.group(1)), down = Integer.parseInt(m.group(2));
-                assertTrue(up >= -5 && up <= 6 && down >= -5 && down <= 6 && (up != 0 || down != 0));
-                top = squareone.turn(top, up);
-                bottom = squareone.turn(bottom, down);
-                assertTrue(scramble, squareone.sliceable(top) && squareone.sliceable(bottom));
-                for (int c = 6; c < 12; c++) {
+                int x = Integer.parseInt(m.group(1)), y = Integer.parseInt(m.group(2));
+                assertTrue(x >= -5 && x <= 6 && y >= -5 && y <= 6 && (x != 0 || y != 0));
+                int[] newTop = new int[12], newBottom = new int[12];
+                for (int c = 0; c < 12; c++) {
+                    newTop[((c + x) % 12 + 12) % 12] = top[c]; // clockwise from above
+                    newBottom[((c - y) % 12 + 12) % 12] = bottom[c]; // clockwise from below
+                }
+                top = newTop;
+                bottom = newBottom;
+                assertTrue(scramble, top[11] != top[0] && top[5] != top[6]
+                        && bottom[11] != bottom[0] && bottom[5] != bottom[6]);
+                // "/" turns the right half over front to back: top cell c meets bottom cell 5 - c.
+                for (int c = 0; c < 6; c++) {
                     int piece = top[c];
-                    top[c] = bottom[17 - c];
-                    bottom[17 - c] = piece;
+                    top[c] = bottom[5 - c];
+                    bottom[5 - c] = piece;
                 }
             }
         }
-        assertFalse(squareone.sliceable(squareone.turn(new int[]{0, 1, 1, 2, 3, 3, 4, 5, 5, 6, 7, 7}, 1)));
     }
 
     @Test
