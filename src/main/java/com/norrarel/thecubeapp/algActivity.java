@@ -218,4 +218,10 @@ public class algActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        // However the screen is left, no ad check stays pending after it is gone.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 }

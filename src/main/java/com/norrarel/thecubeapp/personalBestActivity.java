@@ -225,4 +225,11 @@ public class personalBestActivity extends AppCompatActivity {
         }
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        // However the screen is left, no ad check stays pending after it is gone.
+        handlerAd.removeCallbacks(runnableAd);
+        super.onDestroy();
+    }
 }

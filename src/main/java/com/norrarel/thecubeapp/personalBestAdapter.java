@@ -25,6 +25,7 @@ public class personalBestAdapter extends BaseAdapter {
         EditText fieldText;
         TextView headerText;
         TextView labelText;
+        TextWatcher watcher;
     }
 
     public personalBestAdapter(Context context, String[] headers, String[] labels) {
@@ -80,7 +81,9 @@ public class personalBestAdapter extends BaseAdapter {
             }
         });
 
-        holder.fieldText.addTextChangedListener(new TextWatcher() {
+        // A recycled row drops the watcher of the row it showed before.
+        holder.fieldText.removeTextChangedListener(holder.watcher);
+        holder.watcher = new TextWatcher() {
 
             @Override
             public void afterTextChanged(Editable arg0) {
@@ -102,7 +105,8 @@ public class personalBestAdapter extends BaseAdapter {
                     preferences.saveStringArrayPrefs(keys.pbsKey, pb,
                             context.getApplicationContext());
                 }
-            }});
+            }};
+        holder.fieldText.addTextChangedListener(holder.watcher);
 
         holder.headerText.setText(headers[position]);
         holder.labelText.setText(labels[position]);
@@ -121,13 +125,16 @@ public class personalBestAdapter extends BaseAdapter {
             holder.labelText.setText(customTitles[position - 67]);
         }
         /**
-         * This prevents the text from wrongly propagating when you focus another field
+         * Saving is paused while the saved text is filled in, so it doesn't wrongly propagate to
+         * the focused row; a field that keeps its focus goes on saving.
          */
+        Boolean wasFocusing = focusing;
         focusing = false;
         String[] pb = preferences.getStringArrayPrefs(keys.pbsKey, this.context
                 .getApplicationContext());
         // Throws if the saved pbs array has fewer entries than there are rows.
         holder.fieldText.setText(pb[position]);
+        focusing = wasFocusing;
         if(headers[position] == ""){
             // set headers gone if there aren't any
             holder.headerText.setVisibility(View.GONE);

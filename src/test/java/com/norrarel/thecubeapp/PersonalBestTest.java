@@ -2,6 +2,7 @@ package com.norrarel.thecubeapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -30,6 +32,7 @@ import java.time.Duration;
 public class PersonalBestTest {
 
     timerActivity timer = Robolectric.buildActivity(timerActivity.class).setup().get();
+    ActivityController<personalBestActivity> controller;
     personalBestActivity activity = open();
 
     /** Settings menu, then PBS. */
@@ -39,7 +42,8 @@ public class PersonalBestTest {
         settings.onCreateOptionsMenu(menu);
         settings.onOptionsItemSelected(menu.getItem(0));
         Intent intent = shadowOf(settings).getNextStartedActivity();
-        return Robolectric.buildActivity(personalBestActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(personalBestActivity.class, intent);
+        return controller.setup().get();
     }
 
     /** Scrolls the list to a row and returns it as shown. */
@@ -75,6 +79,11 @@ public class PersonalBestTest {
         assertEquals(View.GONE, row(1).findViewById(R.id.header).getVisibility());
         assertEquals("Mean of 3", text(row(1), R.id.label));
         assertEquals("Custom", text(row(67), R.id.header));
+        // Leaving with the back button leaves no interstitial check pending.
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -82,6 +91,10 @@ public class PersonalBestTest {
         // The adapter gives each row's field its position as id.
         EditText field = row(5).findViewById(5);
         field.requestFocus();
+        // The rows are bound again while the field keeps its focus, as when the keyboard opens.
+        activity.listView.invalidateViews();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(field.hasFocus());
         field.setText("1:02.500");
         assertEquals("1:02.500", preferences.getStringArrayPrefs(keys.pbsKey, activity)[5]);
         assertEquals("", preferences.getStringArrayPrefs(keys.pbsKey, activity)[4]);
