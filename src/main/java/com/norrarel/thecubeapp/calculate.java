@@ -153,16 +153,16 @@ public class calculate {
         }
     }
 
-    public static String getBestMean(Solve[] solves, int session) {
+    public static String getBestMean(Solve[] solves, int size) {
         // end is the number of windows. For example, 5 solves in windows of 3 gives 3 windows.
         // With fewer solves than the window size, no window runs and the result is "DNF".
-        int end = solves.length-session+1;
+        int end = solves.length-size+1;
         // 0 stands for "no valid mean found yet".
         int best = 0;
         for(int x = 0; x < end; x++) {
-            Solve[] newArray = Arrays.copyOfRange(solves, x, x+session);
+            Solve[] newArray = Arrays.copyOfRange(solves, x, x+size);
 
-            String meanStr = mean(newArray, session);
+            String meanStr = mean(newArray, size);
             if(!meanStr.equals("DNF")) {
                 int mean = Integer.parseInt(meanStr);
                 if(best == 0 || mean < best) {
@@ -231,22 +231,22 @@ public class calculate {
     }
 
     /**
-     * Each consecutive window of session solves is averaged, and the lowest non-DNF result is
+     * Each consecutive window of size solves is averaged, and the lowest non-DNF result is
      * returned. If there is none, "DNF" is returned.
      */
-    public static String getBestAverage(Solve[] solves, int session) {
+    public static String getBestAverage(Solve[] solves, int size) {
         int[] times = new int[solves.length];
         for(int x = 0; x < solves.length; x++) {
             times[x] = solves[x].time;
             if(solves[x].penalty.equals("+2")) times[x] += 2000;
         }
 
-        int end = solves.length - session+1;
+        int end = solves.length - size+1;
         int best = 0;
         for(int x = 0; x < end; x++) {
-            Solve[] newTimes = Arrays.copyOfRange(solves, x, x+session);
+            Solve[] newArray = Arrays.copyOfRange(solves, x, x+size);
 
-            String averageStr = average(newTimes);
+            String averageStr = average(newArray);
             if(!averageStr.equals("DNF")) {
                 int average = Integer.parseInt(averageStr);
                 if(best == 0 || average < best) {
