@@ -83,11 +83,10 @@ public class algActivity extends AppCompatActivity {
         colors = preferences.getStringArrayPrefs(keys.colorsKey, this);
         // colors[0] colours the action bar. The status bar uses the variant that ColorAdjuster
         // derives from it.
-        int c1 = Color.parseColor(colors[0]);
-        String string = ColorAdjuster.adjust(colors[0]);
-        int c2 = Color.parseColor(string);
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(c1));
-        getWindow().setStatusBarColor(c2);
+        int color = Color.parseColor(colors[0]);
+        int darkColor = Color.parseColor(ColorAdjuster.adjust(colors[0]));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+        getWindow().setStatusBarColor(darkColor);
     }
 
     public void setAdapter(String[] texts, int[] images) {

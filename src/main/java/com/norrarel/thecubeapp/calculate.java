@@ -177,8 +177,7 @@ public class calculate {
     public static int actualAverage(int[] times) {
         int total = 0;
         for(int x = 0; x < times.length; x++) total += times[x];
-        int average = total / times.length;
-        return average;
+        return total / times.length;
     }
 
     public static String average(Solve[] entries) {

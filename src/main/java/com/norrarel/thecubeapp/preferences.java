@@ -60,8 +60,7 @@ public class preferences {
     public static int getIntPrefs(String key, Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
                 "preferencename", Context.MODE_PRIVATE);
-        int out = prefs.getInt(key, 0);
-        return out;
+        return prefs.getInt(key, 0);
     }
     public static void saveStringPrefs(String key, String string, Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
@@ -74,8 +73,7 @@ public class preferences {
         SharedPreferences prefs = context.getSharedPreferences(
                 "preferencename", Context.MODE_PRIVATE);
         // An unsaved string reads as "3x3".
-        String out = prefs.getString(key, "3x3");
-        return out;
+        return prefs.getString(key, "3x3");
     }
 
     public static void save2dStringPrefs(String key, String[][] values, Context context) {

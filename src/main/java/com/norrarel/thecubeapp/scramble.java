@@ -19,8 +19,7 @@ public class scramble {
 
     public static int randomizeInt(int i) {
         Random r = new Random();
-        int random = r.nextInt(i);
-        return random;
+        return r.nextInt(i);
     }
 
     public static String new2x2(){
