@@ -67,10 +67,10 @@ public class SettingsAdapter extends BaseAdapter {
         if (pos < 2) {
             final ViewHolder viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.color_item, viewGroup, false);
-            viewHolder.rubrikText = (TextView) view.findViewById(R.id.rubrikText);
-            viewHolder.seekBar1 = (SeekBar) view.findViewById(R.id.seekBar1);
-            viewHolder.seekBar2 = (SeekBar) view.findViewById(R.id.seekBar2);
-            viewHolder.seekBar3 = (SeekBar) view.findViewById(R.id.seekBar3);
+            viewHolder.rubrikText = view.findViewById(R.id.rubrikText);
+            viewHolder.seekBar1 = view.findViewById(R.id.seekBar1);
+            viewHolder.seekBar2 = view.findViewById(R.id.seekBar2);
+            viewHolder.seekBar3 = view.findViewById(R.id.seekBar3);
             viewHolder.colorView = view.findViewById(R.id.view);
             view.setTag(viewHolder);
 
@@ -218,8 +218,8 @@ public class SettingsAdapter extends BaseAdapter {
         } else if (pos == 2) {
             final ViewHolder viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.switch_item, viewGroup, false);
-            viewHolder.switchButton = (Switch) view.findViewById(R.id.switch1);
-            viewHolder.infoText = (TextView) view.findViewById(R.id.infoText);
+            viewHolder.switchButton = view.findViewById(R.id.switch1);
+            viewHolder.infoText = view.findViewById(R.id.infoText);
 
             view.setTag(viewHolder);
 
@@ -240,10 +240,10 @@ public class SettingsAdapter extends BaseAdapter {
         } else if (pos == 3) {
             final ViewHolder viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.slider_item, viewGroup, false);
-            viewHolder.rubrikText = (TextView) view.findViewById(R.id.rubrikText);
-            viewHolder.infoText = (TextView) view.findViewById(R.id.infoText);
-            viewHolder.seekBar1 = (SeekBar) view.findViewById(R.id.seekBar1);
-            viewHolder.valueText = (TextView) view.findViewById(R.id.valueText);
+            viewHolder.rubrikText = view.findViewById(R.id.rubrikText);
+            viewHolder.infoText = view.findViewById(R.id.infoText);
+            viewHolder.seekBar1 = view.findViewById(R.id.seekBar1);
+            viewHolder.valueText = view.findViewById(R.id.valueText);
 
             view.setTag(viewHolder);
 
@@ -284,8 +284,8 @@ public class SettingsAdapter extends BaseAdapter {
         } else if (pos == 4) {
             final ViewHolder viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.switch_item, viewGroup, false);
-            viewHolder.switchButton = (Switch) view.findViewById(R.id.switch1);
-            viewHolder.infoText = (TextView) view.findViewById(R.id.infoText);
+            viewHolder.switchButton = view.findViewById(R.id.switch1);
+            viewHolder.infoText = view.findViewById(R.id.infoText);
 
             view.setTag(viewHolder);
 
@@ -304,8 +304,8 @@ public class SettingsAdapter extends BaseAdapter {
         } else if (pos == 5) {
             final ViewHolder viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.switch_item, viewGroup, false);
-            viewHolder.switchButton = (Switch) view.findViewById(R.id.switch1);
-            viewHolder.infoText = (TextView) view.findViewById(R.id.infoText);
+            viewHolder.switchButton = view.findViewById(R.id.switch1);
+            viewHolder.infoText = view.findViewById(R.id.infoText);
 
             view.setTag(viewHolder);
 
@@ -323,8 +323,8 @@ public class SettingsAdapter extends BaseAdapter {
         } else if (pos == 6) {
             final ViewHolder viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.switch_item, viewGroup, false);
-            viewHolder.switchButton = (Switch) view.findViewById(R.id.switch1);
-            viewHolder.infoText = (TextView) view.findViewById(R.id.infoText);
+            viewHolder.switchButton = view.findViewById(R.id.switch1);
+            viewHolder.infoText = view.findViewById(R.id.infoText);
 
             view.setTag(viewHolder);
 
@@ -342,8 +342,8 @@ public class SettingsAdapter extends BaseAdapter {
         } else if (pos == 7) {
             final ViewHolder viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.switch_item, viewGroup, false);
-            viewHolder.switchButton = (Switch) view.findViewById(R.id.switch1);
-            viewHolder.infoText = (TextView) view.findViewById(R.id.infoText);
+            viewHolder.switchButton = view.findViewById(R.id.switch1);
+            viewHolder.infoText = view.findViewById(R.id.infoText);
 
             view.setTag(viewHolder);
 
@@ -361,8 +361,8 @@ public class SettingsAdapter extends BaseAdapter {
         } else if (pos == 8) {
             final ViewHolder viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.switch_item, viewGroup, false);
-            viewHolder.switchButton = (Switch) view.findViewById(R.id.switch1);
-            viewHolder.infoText = (TextView) view.findViewById(R.id.infoText);
+            viewHolder.switchButton = view.findViewById(R.id.switch1);
+            viewHolder.infoText = view.findViewById(R.id.infoText);
 
             view.setTag(viewHolder);
 
@@ -380,8 +380,8 @@ public class SettingsAdapter extends BaseAdapter {
         } else if (pos == 9) {
             final ViewHolder viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.switch_item, viewGroup, false);
-            viewHolder.switchButton = (Switch) view.findViewById(R.id.switch1);
-            viewHolder.infoText = (TextView) view.findViewById(R.id.infoText);
+            viewHolder.switchButton = view.findViewById(R.id.switch1);
+            viewHolder.infoText = view.findViewById(R.id.infoText);
 
             view.setTag(viewHolder);
 
@@ -399,9 +399,9 @@ public class SettingsAdapter extends BaseAdapter {
         } else if (pos == 10) {
             final ViewHolder viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.button_item, viewGroup, false);
-            viewHolder.button = (Button) view.findViewById(R.id.button);
-            viewHolder.rubrikText = (TextView) view.findViewById(R.id.rubrikText);
-            viewHolder.infoText = (TextView) view.findViewById(R.id.infoText);
+            viewHolder.button = view.findViewById(R.id.button);
+            viewHolder.rubrikText = view.findViewById(R.id.rubrikText);
+            viewHolder.infoText = view.findViewById(R.id.infoText);
 
             view.setTag(viewHolder);
 
@@ -443,9 +443,9 @@ public class SettingsAdapter extends BaseAdapter {
             // valueText the email text.
             final ViewHolder viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.contact_item, viewGroup, false);
-            viewHolder.rubrikText = (TextView) view.findViewById(R.id.rubrikText);
-            viewHolder.infoText = (TextView) view.findViewById(R.id.instaText);
-            viewHolder.valueText = (TextView) view.findViewById(R.id.emailText);
+            viewHolder.rubrikText = view.findViewById(R.id.rubrikText);
+            viewHolder.infoText = view.findViewById(R.id.instaText);
+            viewHolder.valueText = view.findViewById(R.id.emailText);
 
             view.setTag(viewHolder);
 
@@ -474,8 +474,8 @@ public class SettingsAdapter extends BaseAdapter {
         } else if (pos == 12) {//PRIVACY POLICY
             final ViewHolder viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.privacy_policy_item, viewGroup, false);
-            viewHolder.rubrikText = (TextView) view.findViewById(R.id.rubrikText);
-            viewHolder.privacyText = (TextView) view.findViewById(R.id.privacyText);
+            viewHolder.rubrikText = view.findViewById(R.id.rubrikText);
+            viewHolder.privacyText = view.findViewById(R.id.privacyText);
 
             view.setTag(viewHolder);
 

@@ -53,7 +53,7 @@ public class personalBestActivity extends AppCompatActivity {
     };
 
     public void findViews(){
-        listView = (ListView) findViewById(R.id.pbListView);
+        listView = findViewById(R.id.pbListView);
     }
 
     public void prepareView(){

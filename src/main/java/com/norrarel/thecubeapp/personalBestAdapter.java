@@ -57,9 +57,9 @@ public class personalBestAdapter extends BaseAdapter {
             holder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
             result = inflater.inflate(R.layout.pb_item, parent, false);
-            holder.headerText = (TextView) result.findViewById(R.id.header);
-            holder.labelText = (TextView) result.findViewById(R.id.label);
-            holder.fieldText = (EditText) result.findViewById(R.id.field);
+            holder.headerText = result.findViewById(R.id.header);
+            holder.labelText = result.findViewById(R.id.label);
+            holder.fieldText = result.findViewById(R.id.field);
             result.setTag(holder);
         }
         else {
