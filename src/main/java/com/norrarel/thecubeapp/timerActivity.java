@@ -727,14 +727,14 @@ public class timerActivity extends AppCompatActivity {
                 // and skips PB detection.
                 if (pbCategoryIndex != -1 && pbCategoryIndex < 56) {
                     if (!solves[solves.length - 1].penalty.equals("DNF")) {
-                        String nextPB = pbStrings[pbCategoryIndex];
-                        Log.i("PB:", "-" + nextPB);
+                        String storedPB = pbStrings[pbCategoryIndex];
+                        Log.i("PB:", "-" + storedPB);
                         // An empty stored PB becomes 0, and 0 means no PB yet, so any time beats
                         // it. A stored value that can't be parsed gives -1 and skips the check.
-                        if (nextPB.isEmpty()) {
-                            nextPB = "0";
+                        if (storedPB.isEmpty()) {
+                            storedPB = "0";
                         }
-                        int oldMillis = getMillisFromString(nextPB);
+                        int oldMillis = getMillisFromString(storedPB);
                         if(oldMillis != -1) {
                             if (singleMillis < oldMillis || oldMillis == 0) {
                                 foundNewPb("single", oldMillis, singleMillis, pbCategoryIndex);
@@ -746,16 +746,16 @@ public class timerActivity extends AppCompatActivity {
             if (solves.length >= 3) {
                 // The mo3 of the last three solves is only checked against the PB slot. It is
                 // never shown on screen.
-                Solve [] s3_slots = Arrays.copyOfRange(solves, solves.length-3, solves.length);
-                String mean3Time = calculate.mean(s3_slots, 3);
+                Solve [] last3Solves = Arrays.copyOfRange(solves, solves.length-3, solves.length);
+                String mean3Time = calculate.mean(last3Solves, 3);
                 if (preferences.getBooleanPrefs(keys.automaticallyDetectPbs, this) && justStopped && !mean3Time.equals("DNF")) {
                     int mo3Millis = Integer.parseInt(mean3Time);
                     if (pbCategoryIndex != -1 && pbCategoryIndex < 56) {
-                        String nextPB = pbStrings[pbCategoryIndex+1];
-                        if (nextPB.isEmpty()) {
-                            nextPB = "0";
+                        String storedPB = pbStrings[pbCategoryIndex+1];
+                        if (storedPB.isEmpty()) {
+                            storedPB = "0";
                         }
-                        int oldMillis = getMillisFromString(nextPB);
+                        int oldMillis = getMillisFromString(storedPB);
                         if (oldMillis != -1) {
                             if (mo3Millis < oldMillis || oldMillis == 0) {
                                 foundNewPb("mo3", oldMillis, mo3Millis, pbCategoryIndex+1);
@@ -766,22 +766,22 @@ public class timerActivity extends AppCompatActivity {
                 // Each average uses only the newest 5 or 12 solves. calculate returns either "DNF"
                 // or a millisecond count as a string.
                 if (solves.length >= 5) {
-                    Solve [] s5_slots = Arrays.copyOfRange(solves, solves.length-5, solves.length);
-                    String meanOf5Time = calculate.average(s5_slots);
-                    if (meanOf5Time.equals("DNF")) {
-                        ao5Text.setText(ao5String + meanOf5Time);
+                    Solve [] last5Solves = Arrays.copyOfRange(solves, solves.length-5, solves.length);
+                    String averageOf5Time = calculate.average(last5Solves);
+                    if (averageOf5Time.equals("DNF")) {
+                        ao5Text.setText(ao5String + averageOf5Time);
                     } else {
-                        String ao5TimeFormat = calculate.format(Integer.parseInt(meanOf5Time));
+                        String ao5TimeFormat = calculate.format(Integer.parseInt(averageOf5Time));
                         ao5Text.setText(ao5String + ao5TimeFormat);
                     }
-                    if (preferences.getBooleanPrefs(keys.automaticallyDetectPbs, this) && justStopped && !meanOf5Time.equals("DNF")) {
-                        int ao5Millis = Integer.parseInt(meanOf5Time);
+                    if (preferences.getBooleanPrefs(keys.automaticallyDetectPbs, this) && justStopped && !averageOf5Time.equals("DNF")) {
+                        int ao5Millis = Integer.parseInt(averageOf5Time);
                         if (pbCategoryIndex != -1 && pbCategoryIndex < 56) {
-                            String nextPB = pbStrings[pbCategoryIndex+2];
-                            if (nextPB.isEmpty()) {
-                                nextPB = "0";
+                            String storedPB = pbStrings[pbCategoryIndex+2];
+                            if (storedPB.isEmpty()) {
+                                storedPB = "0";
                             }
-                            int oldMillis = getMillisFromString(nextPB);
+                            int oldMillis = getMillisFromString(storedPB);
                             if (oldMillis != -1) {
                                 if (ao5Millis < oldMillis || oldMillis == 0) {
                                     foundNewPb("ao5", oldMillis, ao5Millis, pbCategoryIndex+2);
@@ -791,22 +791,22 @@ public class timerActivity extends AppCompatActivity {
                     }
 
                     if (solves.length >= 12) {
-                        Solve [] s12_slots = Arrays.copyOfRange(solves, solves.length-12, solves.length);
-                        String meanOf12Time = calculate.average(s12_slots);
-                        if (meanOf12Time.equals("DNF")) {
-                            ao12Text.setText(ao12String + meanOf12Time);
+                        Solve [] last12Solves = Arrays.copyOfRange(solves, solves.length-12, solves.length);
+                        String averageOf12Time = calculate.average(last12Solves);
+                        if (averageOf12Time.equals("DNF")) {
+                            ao12Text.setText(ao12String + averageOf12Time);
                         } else {
-                            String ao12TimeFormat = calculate.format(Integer.parseInt(meanOf12Time));
+                            String ao12TimeFormat = calculate.format(Integer.parseInt(averageOf12Time));
                             ao12Text.setText(ao12String + ao12TimeFormat);
                         }
-                        if (preferences.getBooleanPrefs(keys.automaticallyDetectPbs, this) && justStopped && !meanOf12Time.equals("DNF")) {
-                            int ao12Millis = Integer.parseInt(meanOf12Time);
+                        if (preferences.getBooleanPrefs(keys.automaticallyDetectPbs, this) && justStopped && !averageOf12Time.equals("DNF")) {
+                            int ao12Millis = Integer.parseInt(averageOf12Time);
                             if (pbCategoryIndex != -1 && pbCategoryIndex < 56) {
-                                String nextPB = pbStrings[pbCategoryIndex+3];
-                                if (nextPB.isEmpty()) {
-                                    nextPB = "0";
+                                String storedPB = pbStrings[pbCategoryIndex+3];
+                                if (storedPB.isEmpty()) {
+                                    storedPB = "0";
                                 }
-                                int oldMillis = getMillisFromString(nextPB);
+                                int oldMillis = getMillisFromString(storedPB);
                                 if (oldMillis != -1) {
                                     if (ao12Millis < oldMillis || oldMillis == 0) {
                                         foundNewPb("ao12", oldMillis, ao12Millis, pbCategoryIndex+3);
@@ -838,7 +838,7 @@ public class timerActivity extends AppCompatActivity {
      */
     public int getMillisFromString (String s) {
         // Calculates minutes
-        String noms = "";
+        String part = "";
         int indexOfColon = -1;
         int millis = 0;
         boolean containsColon = false;
@@ -846,7 +846,7 @@ public class timerActivity extends AppCompatActivity {
             indexOfColon = 0;
             for (char c : s.toCharArray()) {
                 if (!String.valueOf(c).equals(":")) {
-                    noms = noms + c;
+                    part = part + c;
                 } else {
                     containsColon = true;
                     break;
@@ -854,24 +854,24 @@ public class timerActivity extends AppCompatActivity {
                 indexOfColon++;
             }
             try {
-                millis = millis + (int) (Integer.parseInt(noms) * 60000.0F);
+                millis = millis + (int) (Integer.parseInt(part) * 60000.0F);
             } catch (NumberFormatException e) {
                 return -1;
             }
         }
         // Calculates seconds
         if (containsColon) {
-            noms = "";
+            part = "";
             int count = 0;
             for (char c : s.toCharArray()) {
                 // Keeps only the characters after the first colon. indexOfColon counts the
                 // characters before it.
                 if (count > indexOfColon) {
-                    noms = noms + c;
+                    part = part + c;
                 }
                 count++;
             }
-            s = noms;
+            s = part;
         }
         float seconds;
         try {
