@@ -501,7 +501,7 @@ public class timerActivity extends AppCompatActivity {
 
     public void cubeTypePressedFunction() {
         if (!running) {
-            final String lastScramble = preferences.getStringPrefs(keys.selectedScrambleTypeKey, this);
+            final String lastScrambleType = preferences.getStringPrefs(keys.selectedScrambleTypeKey, this);
             AlertDialog.Builder builder;
             builder = new AlertDialog.Builder(this);
             builder.setTitle("Change scramble type");
@@ -556,7 +556,7 @@ public class timerActivity extends AppCompatActivity {
                     }
                     // "Cancel" (index 11) has no case, so the type stays the same and no session
                     // switch happens.
-                    setScrambleTypeText(lastScramble);
+                    setScrambleTypeText(lastScrambleType);
                 }
             });
             builder.create().show();
@@ -603,22 +603,22 @@ public class timerActivity extends AppCompatActivity {
         }
     }
 
-    public void setScrambleTypeText(String lastScramble) {
-        String currentScramble = preferences.getStringPrefs(keys.selectedScrambleTypeKey, this);
-        scrambleTypeText.setText(currentScramble);
+    public void setScrambleTypeText(String lastScrambleType) {
+        String currentScrambleType = preferences.getStringPrefs(keys.selectedScrambleTypeKey, this);
+        scrambleTypeText.setText(currentScrambleType);
         boolean autoSessionSwitches = preferences.getBooleanPrefs(keys.automaticSessionSwitchesKey, this);
         // Sessions only switch when the scramble type actually changed. prepareView passes the
         // current type, so startup never switches. The session chosen is the one whose name equals
         // the type, and if none matches, the user is asked to create one.
-        if (!currentScramble.equals(lastScramble) && autoSessionSwitches) {
+        if (!currentScrambleType.equals(lastScrambleType) && autoSessionSwitches) {
             boolean appendnew = true;
             String [] sessions = preferences.getStringArrayPrefs(keys.sessionsKey, this);
             for (int i = 0; i < sessions.length; i++) {
-                if (currentScramble.equals(sessions[i])) {
+                if (currentScrambleType.equals(sessions[i])) {
                     appendnew = false;
                     preferences.saveIntPrefs(keys.selectedSession, i, this);
                     calculateAverages();
-                    Toast.makeText(this, "Switched to session: " + currentScramble + ". You can change session in the stats menu, or turn off automatic session switches in settings." , Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, "Switched to session: " + currentScrambleType + ". You can change session in the stats menu, or turn off automatic session switches in settings." , Toast.LENGTH_LONG).show();
                 }
             }
             if (appendnew)
