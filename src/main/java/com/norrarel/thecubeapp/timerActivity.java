@@ -382,11 +382,12 @@ public class timerActivity extends AppCompatActivity {
             dnfsolve = false;
             // inspectionTimeLeft is already decremented after each display, so "+2!!" (shown at 0
             // and -1) leaves -1 or -2 here, and DNF (shown at -2 and -3) leaves -3 or -4. Starting
-            // during "+2!!" gives a +2 and starting after it gives a DNF.
-            if (inspectionTimeLeft >= -2 && inspectionTimeLeft < 0) {
+            // during "+2!!" gives a +2 and starting after it gives a DNF. With inspection off, the
+            // value is left from the last inspection, so it gives no penalty.
+            if (inspectionOn && inspectionTimeLeft >= -2 && inspectionTimeLeft < 0) {
                 plustwoSolve = true;
             }
-            else if (inspectionTimeLeft < -2)
+            else if (inspectionOn && inspectionTimeLeft < -2)
                 dnfsolve = true;
             isInspecting = false;
             startReady = false;

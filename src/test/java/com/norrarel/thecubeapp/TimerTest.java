@@ -177,18 +177,23 @@ public class TimerTest {
         assertEquals("+2!!", text(activity.timeText));
         solve(0);
         assertEquals("+2", solves()[0].penalty);
+        // With inspection off, a solve takes no penalty from where the last inspection ended.
+        setAndReturn(keys.inspectionKey, false);
+        solve(0);
+        assertEquals("", solves()[1].penalty);
+        setAndReturn(keys.inspectionKey, true);
 
         touch(MotionEvent.ACTION_DOWN);
         touch(MotionEvent.ACTION_UP);
         inspect(17);
         assertEquals("DNF", text(activity.timeText));
         solve(0);
-        assertEquals("DNF", solves()[1].penalty);
+        assertEquals("DNF", solves()[2].penalty);
 
         touch(MotionEvent.ACTION_DOWN);
         touch(MotionEvent.ACTION_UP);
         solve(0);
-        assertEquals("", solves()[2].penalty);
+        assertEquals("", solves()[3].penalty);
     }
 
     @Test
